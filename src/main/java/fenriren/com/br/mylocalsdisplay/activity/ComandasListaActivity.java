@@ -145,9 +145,8 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
 
         actionBar = getSupportActionBar();
 
-        // Title navigation for spinner
+        // Title navigation for spinner, beside the establishment's name
         if (actionBar != null) {
-            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         }
 
@@ -203,7 +202,7 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
                         break;
                     case "ATUALIZA_COZINHA":
                         viewSelect = "C";
-                        actionBar.setSelectedNavigationItem(1);
+                        actionBar.setSelectedNavigationItem(2);
                         break;
                 }
             }
@@ -363,11 +362,13 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
     @Override
     protected void onDestroy() {
         // Paired with the registration in onCreate. timerScroll is null when no comandas list has
-        // loaded yet, which is why its NullPointerException is caught.
+        // loaded yet, which is why its NullPointerException is caught. Once cancelled it is set
+        // back to null, so the next comandas list starts a new scroll timer.
         unregisterReceiver(broadcastComandas);
         timer.cancel();
         try {
             timerScroll.cancel();
+            timerScroll = null;
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
@@ -474,9 +475,10 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
                             if (lstPedidos.size() > 0)
                                 listaPedidos();
 
-                            // Pedidos views do not auto-scroll, so an already running scroll timer
-                            // is stopped.
-                            timerScroll.cancel();
+                            // Pedidos views do not auto-scroll, so a running scroll timer is
+                            // stopped and cleared for the next comandas list.
+                            if (timerScroll != null) timerScroll.cancel();
+                            timerScroll = null;
                         }
                     }
                 } catch (Exception e) {
