@@ -145,7 +145,7 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
 
         actionBar = getSupportActionBar();
 
-        // Title navigation for spinner, beside the establishment's name
+        // Title navigation for spinner
         if (actionBar != null) {
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         }
