@@ -113,16 +113,11 @@ public class ComandasListaActivityTest extends ComServidor {
     }
 
     @Test
-    public void barCarregadoAntesDasComandasMostraPedidos() throws Exception {
+    public void entregarNoBarRecarregaSemOItem() throws Exception {
+        // o Bar carrega antes de qualquer lista de comandas: a rolagem ainda não existe
         ComandasListaActivity tela = abre(ComandasListaActivity.class, intent(1, "ATUALIZA_BAR")).get();
         espera(() -> textos(tela).contains("Cerveja"));
         assertEquals(1, tela.getSupportActionBar().getSelectedNavigationIndex());
-    }
-
-    @Test
-    public void entregarNoBarRecarregaSemOItem() throws Exception {
-        ComandasListaActivity tela = abre(ComandasListaActivity.class, intent(1, "ATUALIZA_BAR")).get();
-        espera(() -> textos(tela).contains("Cerveja"));
         linhas(tela).get(3).findViewById(R.id.btn_entregar).performClick();
         espera(() -> textos(tela.getWindow().getDecorView()).contains("Pedido Entregue")
                 && !textos(tela).contains("Cerveja"));

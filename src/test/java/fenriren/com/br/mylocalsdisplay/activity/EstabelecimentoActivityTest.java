@@ -62,8 +62,9 @@ public class EstabelecimentoActivityTest extends ComServidor {
 
     @Test
     public void tocarNoCartaoAbreAsComandasDoEstabelecimento() throws Exception {
-        EstabelecimentoActivity tela = (EstabelecimentoActivity) abreLista().getContext();
-        ((RecyclerView) tela.findViewById(R.id.recycler_view_estabelecimentos)).getChildAt(1).performClick();
+        RecyclerView lista = abreLista();
+        lista.getChildAt(1).performClick();
+        EstabelecimentoActivity tela = (EstabelecimentoActivity) lista.getContext();
         Intent it = shadowOf(tela).getNextStartedActivity();
         assertEquals(ComandasListaActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("Cantina Serra", it.<Estabelecimento>getParcelableExtra("estabelecimento").getEstabelecimento());
