@@ -3,6 +3,8 @@ package fenriren.com.br.mylocalsdisplay;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import fenriren.com.br.mylocalsdisplay.activity.ComandasListaActivity;
+import fenriren.com.br.mylocalsdisplay.models.Estabelecimento;
 import fenriren.com.br.mylocalsdisplay.util.Constants;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -58,6 +62,15 @@ public abstract class ComServidor {
                 tela.pause().stop().destroy();
             }
         }
+    }
+
+    /** A lista de comandas de um estabelecimento, como a tela inicial a abre; view como num push. */
+    protected static Intent intent(int idEstabelecimento, String view) {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), ComandasListaActivity.class);
+        it.putExtra("estabelecimento", new Gson().fromJson(
+                "{id_estabelecimento: " + idEstabelecimento + ", estabelecimento: 'Bar do Porto'}", Estabelecimento.class));
+        it.putExtra("usuario", 7);
+        return view == null ? it : it.putExtra("view", view);
     }
 
     protected <T extends Activity> ActivityController<T> abre(Class<T> classe, Intent intent) {

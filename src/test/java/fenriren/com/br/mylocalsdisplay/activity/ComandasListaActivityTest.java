@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import fenriren.com.br.mylocalsdisplay.ComServidor;
 import fenriren.com.br.mylocalsdisplay.R;
-import fenriren.com.br.mylocalsdisplay.models.Estabelecimento;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -15,28 +14,17 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.Gson;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public class ComandasListaActivityTest extends ComServidor {
-
-    static Intent intent(int idEstabelecimento, String view) {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), ComandasListaActivity.class);
-        it.putExtra("estabelecimento", new Gson().fromJson(
-                "{id_estabelecimento: " + idEstabelecimento + ", estabelecimento: 'Bar do Porto'}", Estabelecimento.class));
-        it.putExtra("usuario", 7);
-        return view == null ? it : it.putExtra("view", view);
-    }
 
     static RecyclerView lista(ComandasListaActivity tela) {
         return tela.findViewById(R.id.recycler_view_comandas);

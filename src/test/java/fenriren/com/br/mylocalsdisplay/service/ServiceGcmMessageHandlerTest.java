@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import fenriren.com.br.mylocalsdisplay.ComServidor;
 import fenriren.com.br.mylocalsdisplay.R;
 import fenriren.com.br.mylocalsdisplay.activity.ComandasListaActivity;
-import fenriren.com.br.mylocalsdisplay.models.Estabelecimento;
 
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +33,7 @@ public class ServiceGcmMessageHandlerTest extends ComServidor {
 
     /** Abre a lista de comandas e entrega uma mensagem como o GCM: broadcast, receptor, serviço. */
     private ComandasListaActivity recebeComATelaAberta(String from, String assunto) {
-        Intent it = new Intent(app, ComandasListaActivity.class).putExtra("usuario", 7).putExtra("estabelecimento",
-                new Gson().fromJson("{id_estabelecimento: 1, estabelecimento: 'Bar do Porto'}", Estabelecimento.class));
-        ComandasListaActivity tela = abre(ComandasListaActivity.class, it).get();
+        ComandasListaActivity tela = abre(ComandasListaActivity.class, intent(1, null)).get();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
                 + R.raw.unique_notification), new ShadowMediaPlayer.MediaInfo(400, 0));
         ShadowMediaPlayer.setCreateListener((player, sombra) -> sons.add(player));
