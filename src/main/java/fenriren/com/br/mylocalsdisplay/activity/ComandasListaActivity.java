@@ -237,6 +237,10 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
 
                     mAdapter = new AdapterComandas(lstComandas);
                     mRecyclerView.setAdapter(mAdapter);
+                    if (timerScroll == null) {
+                        timerScroll = new Timer();
+                        timerScroll.scheduleAtFixedRate(new atualizaLista(), 0, 3 * 1000);
+                    }
                 } else {
                     if (viewSelect.equals("B")) {
                         actionBar.setSelectedNavigationItem(1);
@@ -252,9 +256,12 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The old instance cancelled the timer in onDestroy. The new one waits a full period
+            // before its first run, since the list came from the bundle.
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new agendaTimer(), 5 * 60000, 5 * 60000);
         } else {
-            // Runs only on a fresh start. Recreation from saved state creates neither the dialog
-            // nor a new timer.
+            // Runs only on a fresh start. Recreation from saved state creates no dialog.
             dialog = new MaterialDialog.Builder(context)
                     .content("Carregando....")
                     .cancelable(false)
@@ -430,9 +437,9 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
 
                         Snackbar.make(mRecyclerView, erro, Snackbar.LENGTH_LONG).show();
 
-                        // Only one list is cleared: comandas if it has items, otherwise pedidos.
-                        // Each branch uses the adapter that belongs to that list.
-                        if (lstComandas != null && lstComandas.size() > 0) {
+                        // Only one list is cleared: comandas if it has items and is shown, otherwise
+                        // pedidos. Each branch uses the adapter that belongs to that list.
+                        if (lstComandas != null && lstComandas.size() > 0 && mRecyclerView.getAdapter() == mAdapter) {
                             lstComandas.clear();
                             mAdapter.notifyDataSetChanged();
                         } else if (lstPedidos != null && lstPedidos.size() > 0) {
@@ -702,7 +709,14 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
                 if (pedidos.get(position).getObserv() != null) {
                     holder.obs.setVisibility(View.VISIBLE);
                     holder.obs.setText(pedidos.get(position).getObserv());
+                } else {
+                    holder.obs.setVisibility(View.GONE);
                 }
+
+                // A recycled row may still show the markers of an earlier item.
+                holder.itemView.setEnabled(true);
+                holder.cancelado.setVisibility(View.GONE);
+                holder.btnEntregar.setVisibility(View.GONE);
 
                 // "P" shows neither marker. "C" disables the row and shows the cancelled label
                 // tilted by -15 degrees. "A" reveals the deliver button.
@@ -908,6 +922,8 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
                         // into the catch below.
                         if (retorno) {
                             Snackbar.make(mRecyclerView, "Sucesso", Snackbar.LENGTH_LONG).show();
+                            // The display is gone from the server, so pushes no longer reopen it.
+                            isActive = false;
                             finish();
                         } else {
                             Snackbar.make(mRecyclerView, "Erro ao obter dados", Snackbar.LENGTH_LONG).show();

@@ -21,9 +21,10 @@ import java.util.TimerTask;
 public class ServiceBuscaComandas extends Service {
 
     /**
-     * Static, so every instance of the service shares this one timer.
+     * Static, so every instance of the service shares this one timer. Each creation starts a new
+     * one and onDestroy cancels it.
      */
-    private static Timer timer = new Timer();
+    private static Timer timer;
     private Context context;
 
     private Estabelecimento objEstabelecimento;
@@ -43,7 +44,14 @@ public class ServiceBuscaComandas extends Service {
     private void startService() {
         // The first run is immediate (delay 0), then every 2000 ms at a fixed rate, on the timer's
         // thread rather than the main thread.
+        timer = new Timer();
         timer.scheduleAtFixedRate(new mainTask() , 0, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private class mainTask extends TimerTask {

@@ -56,11 +56,13 @@ public class ComandasListaActivityTest extends ComServidor {
         return tela;
     }
 
-    /** A rolagem automática avança a lista sozinha. */
+    /** A rolagem automática avança a lista sozinha, de onde ela está. */
     private void esperaRolagem(ComandasListaActivity tela) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int inicio = lista(tela).computeVerticalScrollOffset();
         espera(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return lista(tela).computeVerticalScrollOffset() > 0;
+            return lista(tela).computeVerticalScrollOffset() > inicio;
         });
     }
 
@@ -85,9 +87,13 @@ public class ComandasListaActivityTest extends ComServidor {
     }
 
     @Test
-    public void reabrirATelaVoltaARolar() throws Exception {
+    public void reabrirOuRecriarATelaVoltaARolar() throws Exception {
         abreDisplay().pause().stop().destroy();
-        esperaRolagem(abreDisplay().get());
+        ActivityController<ComandasListaActivity> tela = abreDisplay();
+        esperaRolagem(tela.get());
+        servidor.para();
+        tela.recreate();
+        esperaRolagem(tela.get());
     }
 
     @Test
@@ -98,6 +104,20 @@ public class ComandasListaActivityTest extends ComServidor {
         assertEquals(Arrays.asList("Mesa 3", "1", "Caipirinha", "Sem açúcar", "Mesa 5", "2", "Cerveja", "Entregar",
                 "1", "Refrigerante", "cancelado"), textos(tela));
         assertFalse(linhas(tela).get(4).isEnabled());
+
+        // uma linha reciclada mostra só o que é do item novo
+        RecyclerView.Adapter adaptador = lista(tela).getAdapter();
+        RecyclerView.ViewHolder reciclada = adaptador.onCreateViewHolder(lista(tela), adaptador.getItemViewType(1));
+        for (int i : new int[] {1, 4, 3, 1}) {
+            adaptador.onBindViewHolder(reciclada, i);
+            assertEquals(textos(linhas(tela).get(i)), textos(reciclada.itemView));
+            assertEquals(i != 4, reciclada.itemView.isEnabled());
+        }
+
+        // de volta ao Display, a rolagem recomeça
+        tela.getSupportActionBar().setSelectedNavigationItem(0);
+        espera(() -> textos(tela).contains("Mesa: 3 \t\t\t - Ana"));
+        esperaRolagem(tela);
     }
 
     @Test
@@ -114,7 +134,9 @@ public class ComandasListaActivityTest extends ComServidor {
 
     @Test
     public void entregarOUltimoDaCozinhaEsvaziaALista() throws Exception {
-        ComandasListaActivity tela = abre(ComandasListaActivity.class, intent(1, "ATUALIZA_COZINHA")).get();
+        // depois das comandas: o erro esvazia a lista que está à vista
+        ComandasListaActivity tela = abreDisplay().get();
+        tela.getSupportActionBar().setSelectedNavigationItem(2);
         espera(() -> textos(tela).equals(Arrays.asList("Mesa 3", "1", "Picanha", "Entregar")));
         linhas(tela).get(1).findViewById(R.id.btn_entregar).performClick();
         espera(() -> textos(tela.getWindow().getDecorView()).contains("Nenhum pedido para este local"));
@@ -126,6 +148,7 @@ public class ComandasListaActivityTest extends ComServidor {
         ComandasListaActivity tela = abreDisplay().get();
         tela.onBackPressed();
         espera(tela::isFinishing);
+        assertFalse(tela.verificaAtivo());
     }
 
     @Test
