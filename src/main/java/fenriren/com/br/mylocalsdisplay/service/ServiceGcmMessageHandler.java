@@ -24,7 +24,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 public class ServiceGcmMessageHandler extends IntentService {
 
     private Estabelecimento objEstabelecimento;
-    private int objUsuario;
+    private int idUsuario;
 
     public ServiceGcmMessageHandler() {
         super("ServiceGcmMessageHandler");
@@ -57,8 +57,7 @@ public class ServiceGcmMessageHandler extends IntentService {
                 String assunto = extras.getString("assunto", "");
 
                 // Só trata mensagens vindas do remetente configurado
-                String snd = String.valueOf("YOUR_GCM_SENDER_ID");
-                if (from.trim().equals(snd)) {
+                if (from.trim().equals("YOUR_GCM_SENDER_ID")) {
                     ListaComandas lstcomandas = new ComandasListaActivity();
 
                     if (lstcomandas.verificaAtivo()) {
@@ -67,12 +66,12 @@ public class ServiceGcmMessageHandler extends IntentService {
                         sendBroadcast(new Intent("finalizaComanda"));
 
                         if(objEstabelecimento == null) objEstabelecimento = Constants.ESTABELECIMENTO_LOGADO;
-                        if(objUsuario == 0) objUsuario = Constants.USUARIO_LOGADO;
+                        if(idUsuario == 0) idUsuario = Constants.USUARIO_LOGADO;
                         Intent it = new Intent(this, ComandasListaActivity.class);
                         // NEW_TASK is needed to start an activity from a service context.
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         it.putExtra("estabelecimento", objEstabelecimento);
-                        it.putExtra("usuario", objUsuario);
+                        it.putExtra("usuario", idUsuario);
                         // assunto travels to the list screen as the "view" extra.
                         it.putExtra("view", assunto);
                         startActivity(it);
@@ -82,8 +81,7 @@ public class ServiceGcmMessageHandler extends IntentService {
                         try {
                             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             RingtoneManager.getRingtone(getApplicationContext(), notification);
-                            MediaPlayer mp1 = MediaPlayer.create(this, R.raw.unique_notification);
-                            mp1.start();
+                            MediaPlayer.create(this, R.raw.unique_notification).start();
 
                         } catch (Exception e) {
                             e.printStackTrace();
