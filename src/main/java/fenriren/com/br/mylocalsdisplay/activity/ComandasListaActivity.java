@@ -525,30 +525,24 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
      * Carrega lista de pedidos em recyclerview, adicionado secion por comanda
      */
     private void listaPedidos() {
-        // cont always equals i, so each section position is an index into lstPedidos before any
-        // header rows are added.
-        int cont = 0;
+        // Each section position is an index into lstPedidos before any header rows are added.
         sections = new ArrayList<>();
         for (int i = 0; i < lstPedidos.size(); i++) {
             if (i == 0) {
-                sections.add(new SimpleSectionedRecyclerViewAdapter.Section(cont, "Mesa " + lstPedidos.get(i).getId_comanda()));
+                sections.add(new SimpleSectionedRecyclerViewAdapter.Section(i, "Mesa " + lstPedidos.get(i).getId_comanda()));
             } else if (lstPedidos.get(i).getId_comanda() != lstPedidos.get(i - 1).getId_comanda()) {
-                sections.add(new SimpleSectionedRecyclerViewAdapter.Section(cont, "Mesa " + lstPedidos.get(i).getId_comanda()));
+                sections.add(new SimpleSectionedRecyclerViewAdapter.Section(i, "Mesa " + lstPedidos.get(i).getId_comanda()));
             }
-            cont++;
         }
 
         mAdapterPedidos = new AdapterPedidos(context, lstPedidos);
-
-        // Sized to the section count so toArray fills this array instead of allocating a new one.
-        SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
 
         SimpleSectionedRecyclerViewAdapter mSectionedAdapter =
                 new SimpleSectionedRecyclerViewAdapter(this, R.layout.component_adapter_section, R.id.section_text, mAdapterPedidos);
 
         // Headers are inserted by the sectioned adapter, which wraps mAdapterPedidos and keeps its
         // item positions.
-        mSectionedAdapter.setSections(sections.toArray(dummy));
+        mSectionedAdapter.setSections(sections.toArray(new SimpleSectionedRecyclerViewAdapter.Section[sections.size()]));
 
         // Set the adapter to the RecyclerView
         mRecyclerView.setAdapter(mSectionedAdapter);
@@ -637,8 +631,7 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, final int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_adapter_comandas, parent, false);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -696,8 +689,7 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
         @Override
         public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, final int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_adapter_pedidos, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
