@@ -159,7 +159,7 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
         // Adaptador para a navegação do spinner
         adapter = new TitleNavigationAdapter(getApplicationContext(), navSpinner);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_comandas);
+        mRecyclerView = findViewById(R.id.recycler_view_comandas);
 
         // Recupera o item selecionado
         actionBar.setListNavigationCallbacks(adapter, this);
@@ -587,8 +587,8 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
                 convertView = inflater.inflate(R.layout.list_item_spinner, null);
             }
 
-            imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
+            imgIcon = convertView.findViewById(R.id.imgIcon);
+            txtTitle = convertView.findViewById(R.id.txtTitle);
 
             imgIcon.setImageResource(spinnerNavItem.get(position).getIcon());
             // The closed spinner shows only the title. The icon appears only in the dropdown rows
@@ -606,8 +606,8 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
                 convertView = inflater.inflate(R.layout.list_item_spinner, null);
             }
 
-            imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
+            imgIcon = convertView.findViewById(R.id.imgIcon);
+            txtTitle = convertView.findViewById(R.id.txtTitle);
 
             imgIcon.setImageResource(spinnerNavItem.get(position).getIcon());
             txtTitle.setText(spinnerNavItem.get(position).getTitle());
@@ -658,8 +658,8 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
 
             public RecyclerViewHolders(View itemView) {
                 super(itemView);
-                comanda = (TextView) itemView.findViewById(R.id.usr_comanda);
-                layout = (RelativeLayout) itemView.findViewById(R.id.rl_comanda);
+                comanda = itemView.findViewById(R.id.usr_comanda);
+                layout = itemView.findViewById(R.id.rl_comanda);
             }
         }
     }
@@ -751,11 +751,11 @@ public class ComandasListaActivity extends AppCompatActivity implements ListaCom
 
             public RecyclerViewHolders(View itemView) {
                 super(itemView);
-                pedido = (TextView) itemView.findViewById(R.id.prod_name);
-                quant = (TextView) itemView.findViewById(R.id.prod_valor);
-                obs = (TextView) itemView.findViewById(R.id.prod_obs);
-                cancelado = (TextView) itemView.findViewById(R.id.txv_cancelado);
-                btnEntregar = (Button) itemView.findViewById(R.id.btn_entregar);
+                pedido = itemView.findViewById(R.id.prod_name);
+                quant = itemView.findViewById(R.id.prod_valor);
+                obs = itemView.findViewById(R.id.prod_obs);
+                cancelado = itemView.findViewById(R.id.txv_cancelado);
+                btnEntregar = itemView.findViewById(R.id.btn_entregar);
                 itemView.setOnClickListener(this);
             }
 

@@ -44,7 +44,7 @@ public class EstabelecimentoActivity extends AppCompatActivity {
         Fresco.initialize(this);
         setContentView(R.layout.activity_estabelecimento);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_estabelecimentos);
+        mRecyclerView = findViewById(R.id.recycler_view_estabelecimentos);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         listaEstabelecimentos();

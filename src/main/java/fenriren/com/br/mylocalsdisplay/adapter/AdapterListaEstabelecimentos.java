@@ -93,11 +93,11 @@ public class AdapterListaEstabelecimentos extends RecyclerView.Adapter<AdapterLi
 
         public RecyclerViewHolders(View itemView) {
             super(itemView);
-            estabName = (TextView) itemView.findViewById(R.id.estab_name);
-            estabAddress = (TextView) itemView.findViewById(R.id.estab_address);
-            estabPhoto = (SimpleDraweeView) itemView.findViewById(R.id.circleView);
-            estabNota = (TextView) itemView.findViewById(R.id.estab_nota);
-            estabRating = (RatingBar) itemView.findViewById(R.id.ratingBar);
+            estabName = itemView.findViewById(R.id.estab_name);
+            estabAddress = itemView.findViewById(R.id.estab_address);
+            estabPhoto = itemView.findViewById(R.id.circleView);
+            estabNota = itemView.findViewById(R.id.estab_nota);
+            estabRating = itemView.findViewById(R.id.ratingBar);
         }
     }
 }
